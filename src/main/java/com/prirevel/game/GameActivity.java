@@ -274,7 +274,7 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
                 public void onAdDismissed() {
                     Log.i(TAG, "interstitial onAdDismissed");
                     if (interstitialAd_1 != null) {
-                        interstitialAd_1.loadAd("INTERSTITIAL_AD_ID_1");
+                        interstitialAd_1.loadAd(AdConstant.INTERSTITIAL_ID_1);
                     }
                 }
 
@@ -283,7 +283,7 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
                     Log.i(TAG, "interstitial onAdReward");
                 }
             }, HNAdType.INTERSTITIAL);
-            interstitialAd_1.loadAd("INTERSTITIAL_AD_ID_1");
+            interstitialAd_1.loadAd(AdConstant.INTERSTITIAL_ID_1);
         }
 
         if (null == interstitialAd_2) {
@@ -315,7 +315,7 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
                     Log.i(TAG, "interstitial onAdDismissed");
                     isShowIns2 = false;
                     if (interstitialAd_2 != null) {
-                        interstitialAd_2.loadAd("INTERSTITIAL_AD_ID_2");
+                        interstitialAd_2.loadAd(AdConstant.INTERSTITIAL_ID_2);
                     }
                 }
 
@@ -324,7 +324,7 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
                     Log.i(TAG, "interstitial onAdReward");
                 }
             }, HNAdType.INTERSTITIAL);
-            interstitialAd_2.loadAd("INTERSTITIAL_AD_ID_2");
+            interstitialAd_2.loadAd(AdConstant.INTERSTITIAL_ID_2);
         }
 
         if (null == interstitialAd_3) {
@@ -353,7 +353,7 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
                 public void onAdDismissed() {
                     Log.i(TAG, "interstitial onAdDismissed");
                     if (interstitialAd_3 != null) {
-                        interstitialAd_3.loadAd("INTERSTITIAL_AD_ID_3");
+                        interstitialAd_3.loadAd(AdConstant.INTERSTITIAL_ID_3);
                     }
                 }
 
@@ -362,7 +362,7 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
                     Log.i(TAG, "interstitial onAdReward");
                 }
             }, HNAdType.INTERSTITIAL);
-            interstitialAd_3.loadAd("INTERSTITIAL_AD_ID_3");
+            interstitialAd_3.loadAd(AdConstant.INTERSTITIAL_ID_3);
         }
 
         if (null == rewardVideoAd) {
@@ -429,7 +429,7 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
                 public void onAdDismissed() {
                     Log.i(TAG, "fullVideo onAdDismissed");
                     if (fullVideoAd != null) {
-                        fullVideoAd.loadAd("FULL_VIDEO_AD_ID");
+                        fullVideoAd.loadAd(AdConstant.FULLVIDEO_ID);
                     }
                 }
 
@@ -438,7 +438,7 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
                     Log.i(TAG, "rewardVideo onAdReward");
                 }
             }, HNAdType.FULLVIDEO);
-            fullVideoAd.loadAd("FULL_VIDEO_AD_ID");
+            fullVideoAd.loadAd(AdConstant.FULLVIDEO_ID);
         }
 
         if (null == feedAd) {
@@ -513,7 +513,7 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
     public static void loadFeedAd() {
         Log.i(TAG, "加载feed广告---->");
         if (mGameMainActivity.feedAd != null) {
-            mGameMainActivity.feedAd.showAd("FEED_AD_ID");
+            mGameMainActivity.feedAd.showAd(AdConstant.FEED_ID);
         }
     }
 
@@ -539,7 +539,7 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
     public static void loadFullVideoAd() {
         if (mGameMainActivity.fullVideoAd != null) {
             Log.i(TAG, "加载全屏视频广告---->");
-            mGameMainActivity.fullVideoAd.loadAd("FULL_VIDEO_AD_ID");
+            mGameMainActivity.fullVideoAd.loadAd(AdConstant.FULLVIDEO_ID);
         }
     }
 
@@ -563,10 +563,10 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
             if (mGameMainActivity.fullVideoAd != null) {
                 if (mGameMainActivity.fullVideoAd.isReady()) {
                     Log.i(TAG, "展示全屏视频广告...");
-                    mGameMainActivity.fullVideoAd.showAd("FULL_VIDEO_AD_ID");
+                    mGameMainActivity.fullVideoAd.showAd(AdConstant.FULLVIDEO_ID);
                 } else {
                     Log.i(TAG, "full video ad is not ready");
-                    mGameMainActivity.fullVideoAd.loadAd("FULL_VIDEO_AD_ID");
+                    mGameMainActivity.fullVideoAd.loadAd(AdConstant.FULLVIDEO_ID);
                 }
             }
         }
@@ -615,10 +615,10 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
         if (mGameMainActivity.interstitialAd_1 != null) {
             if(mGameMainActivity.interstitialAd_1.isReady()){
                 Log.i(TAG, "展示插屏---->" );
-                mGameMainActivity.interstitialAd_1.showAd("INTERSTITIAL_AD_ID_1");
+                mGameMainActivity.interstitialAd_1.showAd(AdConstant.INTERSTITIAL_ID_1);
             }else {
                 Log.i(TAG, "加载插屏---->" );
-                mGameMainActivity.interstitialAd_1.loadAd("INTERSTITIAL_AD_ID_1");
+                mGameMainActivity.interstitialAd_1.loadAd(AdConstant.INTERSTITIAL_ID_1);
             }
         }
     }
@@ -627,10 +627,10 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
         if (mGameMainActivity.interstitialAd_2 != null) {
             if(mGameMainActivity.interstitialAd_2.isReady()){
                 Log.i(TAG, "展示插屏---->2" );
-                mGameMainActivity.interstitialAd_2.showAd("INTERSTITIAL_AD_ID_2");
+                mGameMainActivity.interstitialAd_2.showAd(AdConstant.INTERSTITIAL_ID_2);
             }else {
                 Log.i(TAG, "加载插屏---->2" );
-                mGameMainActivity.interstitialAd_2.loadAd("INTERSTITIAL_AD_ID_2");
+                mGameMainActivity.interstitialAd_2.loadAd(AdConstant.INTERSTITIAL_ID_2);
             }
         }
     }
@@ -640,10 +640,10 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
         if (mGameMainActivity.interstitialAd_3 != null) {
             if(mGameMainActivity.interstitialAd_3.isReady()){
                 Log.i(TAG, "展示插屏---->3" );
-                mGameMainActivity.interstitialAd_3.showAd("INTERSTITIAL_AD_ID_3");
+                mGameMainActivity.interstitialAd_3.showAd(AdConstant.INTERSTITIAL_ID_3);
             }else {
                 Log.i(TAG, "加载插屏---->3" );
-                mGameMainActivity.interstitialAd_3.loadAd("INTERSTITIAL_AD_ID_3");
+                mGameMainActivity.interstitialAd_3.loadAd(AdConstant.INTERSTITIAL_ID_3);
             }
         }
     }
@@ -651,7 +651,7 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
     public static void loadBanner() {
         if (mGameMainActivity.bannerAd != null) {
             Log.i(TAG, "展示banner---->");
-            mGameMainActivity.bannerAd.showAd("BANNER_AD_ID");
+            mGameMainActivity.bannerAd.showAd(AdConstant.BANNER_ID);
         }
     }
 
