@@ -23,12 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 
 /**
  * Does Android's part under Robolectric: it starts the manifest's launcher activity, follows each
@@ -48,8 +51,36 @@ public class AppHost {
     private boolean foreground = true;
 
     public void launch() throws Exception {
+        freshProcess();
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
+    }
+
+    /**
+     * Robolectric keeps the app's static state from one test to the next in a JVM, where a new
+     * process starts afresh: the last game screen's idle timer is stopped and GameActivity's
+     * statics get their first values again.
+     */
+    private static void freshProcess() throws Exception {
+        if (GameActivity.mGameMainActivity != null) {
+            Field timer = GameActivity.class.getDeclaredField("timer");
+            timer.setAccessible(true);
+            ((Timer) timer.get(GameActivity.mGameMainActivity)).cancel();
+        }
+        GameActivity.mGameMainActivity = null;
+        GameActivity.mHandler = null;
+        for (String name : new String[]{"mRewardVideoTime", "mFullVideoTime", "lastTime", "isShowIns2"}) {
+            Field field = GameActivity.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, field.getType() == boolean.class ? (Object) false : (Object) 0L);
+        }
+    }
+
+    /**
+     * How many log lines so far contain that text.
+     */
+    public static long logged(String text) {
+        return ShadowLog.getLogs().stream().filter(item -> item.msg.contains(text)).count();
     }
 
     public Activity top() {
@@ -163,7 +194,7 @@ public class AppHost {
      */
     public void pass(long seconds) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-        Thread.sleep(1200);
+        Thread.sleep(2000);
         settle();
     }
 

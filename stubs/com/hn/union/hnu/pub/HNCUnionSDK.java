@@ -73,18 +73,21 @@ public class HNCUnionSDK {
     }
 
     public static void onApplicationConfigurationChanged(Application app, Configuration newConfig) {
+        Log.d(TAG, "onApplicationConfigurationChanged");
         for (BaseEntry entry : modules) {
             entry.onApplicationConfigurationChanged(app, newConfig);
         }
     }
 
     public static void onApplicationLowMemory(Application app) {
+        Log.d(TAG, "onApplicationLowMemory");
         for (BaseEntry entry : modules) {
             entry.onApplicationLowMemory(app);
         }
     }
 
     public static void onApplicationTerminate(Application app) {
+        Log.d(TAG, "onApplicationTerminate");
         for (BaseEntry entry : modules) {
             entry.onApplicationTerminate(app);
         }
