@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -156,7 +157,7 @@ public class AppHost {
 
     private int launchMode(Class<? extends Activity> cls) throws PackageManager.NameNotFoundException {
         return app.getPackageManager().getActivityInfo(
-                new android.content.ComponentName(app, cls), 0).launchMode;
+                new ComponentName(app, cls), 0).launchMode;
     }
 
     private void moveTo(ActivityController<? extends Activity> c, int target) {
