@@ -1186,6 +1186,7 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
      */
     @Override
     protected void onDestroy() {
+        timer.cancel();
         HNCUnionSDK.onDestroy(this);
         if (bannerAd != null) {
             bannerAd.onDestroy();
