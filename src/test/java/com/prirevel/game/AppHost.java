@@ -199,6 +199,14 @@ public class AppHost {
         settle();
     }
 
+    /**
+     * The engine sends that game command to onJniCall.
+     */
+    public void command(String msg) throws Exception {
+        game().onJniCall(msg);
+        settle();
+    }
+
     public void key(int keyCode) throws Exception {
         top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));

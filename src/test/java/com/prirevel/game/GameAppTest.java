@@ -93,8 +93,7 @@ public class GameAppTest {
         assertEquals(1, logged("onApplicationConfigurationChanged"));
         host.key(KeyEvent.KEYCODE_A);
         assertEquals(1, logged("keyCode=29"));
-        host.game().onJniCall("menu");
-        host.settle();
+        host.command("menu");
         assertEquals("menu", ShadowLog.getLogsForTag("GTBCAndroid").get(0).msg);
     }
 

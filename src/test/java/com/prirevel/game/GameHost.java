@@ -64,8 +64,7 @@ public class GameHost {
         String rest = String.join(" ", words);
         switch (verb) {
             case "command":
-                host.game().onJniCall(rest);
-                host.settle();
+                host.command(rest);
                 break;
             case "call":
                 call(host, words.remove(0), words);

@@ -33,11 +33,6 @@ public class GameScreenTest {
         host.launch();
     }
 
-    private void command(String msg) throws Exception {
-        host.game().onJniCall(msg);
-        host.settle();
-    }
-
     private void advance(long millis) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         host.settle();
@@ -45,24 +40,24 @@ public class GameScreenTest {
 
     @Test
     public void gameCommandsDriveThePanelsAndAds() throws Exception {
-        command("entry");
+        host.command("entry");
         assertFalse(host.gamePanelShown());
-        command("play");
+        host.command("play");
         assertTrue(logged("BANNER shown") > 0);
         assertEquals(1, logged("FEED hidden"));
-        command("menu");
+        host.command("menu");
         assertEquals(1, logged("BANNER hidden"));
         assertEquals(2, logged("FEED hidden"));
-        command("select");
+        host.command("select");
         assertTrue(logged("FEED shown") > 0);
         assertEquals(0, logged("INTERSTITIAL showAd " + AdConstant.INTERSTITIAL_ID_3));
         advance(500);
         assertEquals(1, logged("INTERSTITIAL showAd " + AdConstant.INTERSTITIAL_ID_3));
-        command("red");
+        host.command("red");
         assertTrue(host.resultShown() && host.shown(R.id.result_title_red) && !host.shown(R.id.result_title_blue));
         assertEquals(1, logged("INTERSTITIAL showAd " + AdConstant.INTERSTITIAL_ID_1) + logged("FULLVIDEO showAd"));
         advance(3001);
-        command("blue");
+        host.command("blue");
         assertTrue(host.resultShown() && host.shown(R.id.result_title_blue) && !host.shown(R.id.result_title_red));
         assertEquals(2, logged("INTERSTITIAL showAd " + AdConstant.INTERSTITIAL_ID_1) + logged("FULLVIDEO showAd"));
     }
@@ -71,14 +66,14 @@ public class GameScreenTest {
     public void anUnknownCommandOnlyLogs() throws Exception {
         String screen = host.screen();
         int logs = ShadowLog.getLogs().size();
-        command("never");
+        host.command("never");
         assertEquals(screen, host.screen());
         assertEquals(logs + 1, ShadowLog.getLogs().size());
     }
 
     @Test
     public void continueHidesTheResult() throws Exception {
-        command("red");
+        host.command("red");
         assertTrue(host.click("Continue"));
         assertFalse(host.resultShown());
     }
