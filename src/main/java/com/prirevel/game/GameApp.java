@@ -29,7 +29,7 @@ public class GameApp extends MultiDexApplication {
     /**
      * Number of activities started and not yet stopped. 0 means the app is in the background.
      */
-    private int activityAount = 0;
+    private int activityCount = 0;
     private boolean isForeground = false;
     private Date leaveTime;
 
@@ -59,7 +59,7 @@ public class GameApp extends MultiDexApplication {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                if (activityAount == 0) {
+                if (activityCount == 0) {
                     isForeground = true;
                     Log.d(TAG, "app回到前台---------------------app回到前台");
                     try {
@@ -79,7 +79,7 @@ public class GameApp extends MultiDexApplication {
                 }
                 // Incremented after the check, so only the change from 0 to 1 counts as a return
                 // to the foreground.
-                activityAount++;
+                activityCount++;
             }
 
             @Override
@@ -92,9 +92,9 @@ public class GameApp extends MultiDexApplication {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                activityAount--;
+                activityCount--;
                 // Only the last stop, from 1 to 0, records the leave time.
-                if (activityAount == 0) {
+                if (activityCount == 0) {
                     Log.d(TAG, "app后台---------------------app后台");
                     isForeground = false;
                     try {
