@@ -879,7 +879,7 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
                         gameBox = new LinearLayout(mActivity);
                         gameBox.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                         gameBox.setOrientation(LinearLayout.HORIZONTAL);
-                        gameBox.setPadding(px2dp(25), px2dp(10), px2dp(25), px2dp(25));
+                        gameBox.setPadding(dp2px(25), dp2px(10), dp2px(25), dp2px(25));
                         linearLayout.addView(gameBox);
                     }
 
@@ -892,7 +892,7 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
                         continue;
                     ImageView imageView = new ImageView(mActivity);
                     // A width of 0 with weight 1 splits the row evenly among the icons it holds.
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, px2dp(80));
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, dp2px(80));
                     lp.weight = 1;
                     imageView.setLayoutParams(lp);
                     Resources resources = getResources();
@@ -923,9 +923,9 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
     /**
      * Treats the argument as dp and returns pixels. At a density of 2.0, 80 gives 160.
      */
-    private int px2dp(int px) {
+    private int dp2px(int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                px, getResources().getDisplayMetrics());
+                dp, getResources().getDisplayMetrics());
     }
 
     /**
