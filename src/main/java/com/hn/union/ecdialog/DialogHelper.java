@@ -74,8 +74,8 @@ public class DialogHelper {
     }
 
     private static String getSetting(Context context, String name) {
-        int strid = Ut.getStringId(context, name);
-        return strid > 0 ? context.getString(strid) : Ut.getMetaDataFromApplication(context, name, null);
+        int stringId = Ut.getStringId(context, name);
+        return stringId > 0 ? context.getString(stringId) : Ut.getMetaDataFromApplication(context, name, null);
     }
 
 }

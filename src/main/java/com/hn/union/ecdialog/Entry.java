@@ -92,23 +92,23 @@ public class Entry extends BaseEntry {
         content = mInitParams.has("content") ?
                 mInitParams.optString("content") : DialogHelper.getContent(currentActivity);
 
-        boolean ismd = DialogHelper.hasContentPrefix(mContext);
+        boolean hasPrefix = DialogHelper.hasContentPrefix(mContext);
         // Here third is checked before second, unlike the sub-title. The order matters only if
         // both checks hold for one comp_type.
-        String mds = DialogHelper.isFirstCompType(compType) ?
+        String contentPrefix = DialogHelper.isFirstCompType(compType) ?
                 DialogStrings.firstContentPrefix : (DialogHelper.isThirdCompType(compType) ? DialogStrings.thirdContentPrefix :
                 (DialogHelper.isSecondCompType(compType) ? DialogStrings.secondContentPrefix :
                 (DialogHelper.isFourthCompType(compType) ? DialogStrings.fourthContentPrefix: (DialogHelper.isFifthCompType(compType) ? DialogStrings.fifthContentPrefix: (DialogHelper.isSixthCompType(compType) ? DialogStrings.sixthContentPrefix: DialogStrings.defaultContentPrefix)))));
-        String mds2 = DialogHelper.isFirstCompType(compType) ?
+        String defaultContent = DialogHelper.isFirstCompType(compType) ?
                 DialogStrings.firstContent : (DialogHelper.isThirdCompType(compType) ? DialogStrings.thirdContent :
                 (DialogHelper.isSecondCompType(compType)? DialogStrings.secondContent :
                 (DialogHelper.isFourthCompType(compType) ? DialogStrings.fourthContent: (DialogHelper.isFifthCompType(compType)?DialogStrings.fifthContent: (DialogHelper.isSixthCompType(compType)?DialogStrings.sixthContent: DialogStrings.defaultContent)))));
         // The prefix is added only when hasContentPrefix is true. This applies to both supplied
         // and default content.
         if (TextUtils.isEmpty(content)) {
-            content = ismd ? (mds + mds2) : mds2;
+            content = hasPrefix ? (contentPrefix + defaultContent) : defaultContent;
         } else {
-            content = !ismd ? content : (mds + content);
+            content = !hasPrefix ? content : (contentPrefix + content);
         }
 
         confirmText = mInitParams.has("confirm_text") ?
@@ -299,9 +299,9 @@ public class Entry extends BaseEntry {
             }
             // The channel comes from a string resource. If there is none (id < 1), manifest
             // meta-data is used, and the method stops when both are missing.
-            int strid = Ut.getStringId(ac, "ec_iap_channel_id");
-            if (strid < 1) {
-                Ut.logE("strid is " + strid);
+            int stringId = Ut.getStringId(ac, "ec_iap_channel_id");
+            if (stringId < 1) {
+                Ut.logE("strid is " + stringId);
                 channelId = Ut.getMetaDataFromApplication(ac, "ec_iap_channel_id", null);
                 Ut.logE("strid md is " + channelId);
                 if (channelId == null) {
@@ -309,20 +309,20 @@ public class Entry extends BaseEntry {
                 }
             }
             // A channelId left from an earlier call takes precedence over the string resource.
-            String ss = channelId;
-            if (ss == null) {
-                ss = ac.getResources().getString(strid);
+            String channel = channelId;
+            if (channel == null) {
+                channel = ac.getResources().getString(stringId);
             }
-            if ("1006".equals(ss) || "1070".equals(ss)) {
+            if ("1006".equals(channel) || "1070".equals(channel)) {
                 showItemMore = true;
                 showItemPriv = true;
             }
 
             // Every channel except jrtt gets showItemPriv, while jrtt gets showGb. 1006 and 1070
             // also get showItemMore.
-            if ("1007".equals(ss) || "1017".equals(ss)) {
+            if ("1007".equals(channel) || "1017".equals(channel)) {
                 showItemPriv = true;
-            } else if ("jrtt".equals(ss)) {
+            } else if ("jrtt".equals(channel)) {
                 showGb = true;
             } else {
                 showItemPriv = true;
