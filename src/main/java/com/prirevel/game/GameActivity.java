@@ -788,8 +788,8 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
     private void onSer() {
         HNCUnionSDK.requestCustomData(this, new IHNCustomListener() {
             @Override
-            public void onSuccess(String cdistr) {
-                List<String> rlts = pList(cdistr);
+            public void onSuccess(String customData) {
+                List<String> rlts = pList(customData);
                 if (rlts == null || rlts.size() == 0)
                     return;
                 Log.d("TTTTTTTTT", "rlts:" + rlts.get(0));
