@@ -3,7 +3,6 @@ package com.prirevel.game;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -135,8 +134,7 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case HANDLER_MSG_CALLJAVA:
-                    String cmsg = (String) msg.obj;
-                    callJava(cmsg);
+                    callJava((String) msg.obj);
                     break;
                 case AUTO_CALL_AD:
                     showInterstitialAd_2();
@@ -867,7 +865,7 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                LinearLayout linearLayout = (LinearLayout) findViewById(R.id.game_box);
+                LinearLayout linearLayout = findViewById(R.id.game_box);
                 linearLayout.removeAllViews();
                 linearLayout.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 LinearLayout gameBox = null;
@@ -895,10 +893,9 @@ public class GameActivity extends UnityPlayerActivity implements JniBridge {
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, dp2px(80));
                     lp.weight = 1;
                     imageView.setLayoutParams(lp);
-                    Resources resources = getResources();
                     // getIdentifier returns 0 when no drawable named icon_<index> exists in this
                     // package.
-                    imageView.setImageResource(resources.getIdentifier("icon_" + mGame.index,
+                    imageView.setImageResource(getResources().getIdentifier("icon_" + mGame.index,
                             "drawable", getApplicationInfo().packageName));
                     imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     imageView.setClickable(true);
