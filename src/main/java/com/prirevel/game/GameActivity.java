@@ -28,7 +28,6 @@ import com.hn.union.hnu.pub.HNCUnionSDK;
 import com.hn.union.hnu.spg.intface.IHNELoginResultListener;
 import com.hn.union.hnu.spg.intface.IHNQuitResultListener;
 import com.hn.union.hnu.spg.model.UserInfo;
-import com.qq.e.R;
 import com.unity3d.player.UnityPlayerActivity;
 
 import java.util.ArrayList;

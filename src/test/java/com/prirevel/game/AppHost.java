@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qq.e.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;

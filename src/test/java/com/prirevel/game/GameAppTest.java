@@ -10,7 +10,6 @@ import android.content.res.Configuration;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
-import com.qq.e.R;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.qq.e.R;
 
 import org.junit.Before;
 import org.junit.Test;
