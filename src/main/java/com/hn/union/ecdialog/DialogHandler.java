@@ -12,11 +12,10 @@ import android.widget.TextView;
 import com.hn.union.ad.sdk.Ut;
 
 /**
- * Shows the notice dialog from Entry's values on Entry.currentActivity when it gets message 1.
+ * Shows the notice dialog from Entry's values on Entry.currentActivity when it gets
+ * Entry.MSG_SHOW_DIALOG.
  */
 public class DialogHandler extends Handler {
-
-    private static final int MSG_SHOW_DIALOG = 1;
 
     public DialogHandler(Looper looper) {
         super(looper);
@@ -24,7 +23,7 @@ public class DialogHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what != MSG_SHOW_DIALOG) {
+        if (msg.what != Entry.MSG_SHOW_DIALOG) {
             return;
         }
         Activity ac = Entry.currentActivity;

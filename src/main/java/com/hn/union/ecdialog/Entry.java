@@ -49,7 +49,7 @@ public class Entry extends BaseEntry {
      */
     static Activity currentActivity;
 
-    private static final int MSG_SHOW_DIALOG = 1;
+    static final int MSG_SHOW_DIALOG = 1;
     private static final int MSG_HIDE_DIALOG = 2;
     private static final int MSG_REFRESH_DIALOG = 3;
     private static final int MSG_CLOSE_DIALOG = 4;
